@@ -61,6 +61,7 @@ public class JSONBuilder implements IJSONBuilder {
         }
         container.push(ContainerType.ARRAY);
         pw.print('[');
+        keySet = false;
         increaseIndent();
         return this;
     }

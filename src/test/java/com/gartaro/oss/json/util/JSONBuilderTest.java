@@ -74,6 +74,8 @@ public class JSONBuilderTest {
     public void refusesMisuseWithItsCode() {
         assertRefused("KEY_CALLED_BUT_NOT_BUILDING_OBJECT", () -> new JSONBuilder(out).array().key("k"));
         assertRefused("VALUE_CALLED_BUT_KEY_NOT_SET", () -> new JSONBuilder(out).object().value(1L));
+        assertRefused("VALUE_CALLED_BUT_KEY_NOT_SET",
+                () -> new JSONBuilder(out).object().key("k").array().endArray().value(1L));
         assertRefused("VALUE_CALLED_BUT_NOT_BUILDING", () -> new JSONBuilder(out).value(true));
         assertRefused("END_ARRAY_CALLED_BUT_NOT_IN_ARRAY", () -> new JSONBuilder(out).object().endArray());
         assertRefused("END_OBJECT_CALLED_BUT_NOT_IN_OBJECT", () -> new JSONBuilder(out).array().endObject());
